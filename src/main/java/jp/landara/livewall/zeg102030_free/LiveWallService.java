@@ -255,10 +255,8 @@ public class LiveWallService extends WallpaperService {
 
 			for (int i = 0; i < ha_dai.length; i++) {
 				ha_dai[i][0] = 1;
-				// heart_kazu is 30 at this point, set by the preference read above. The roll out
-				// of 10 is therefore always below it, and every starting ha_dai entry gets image
-				// 13. In drawFrame the roll is out of 1000.
-				if ((int) Math.floor(Math.random() * 10) < heart_kazu) {
+				// Image 13 is chosen with chance heart_kazu/1000, as at each respawn in drawFrame.
+				if ((int) Math.floor(Math.random() * 1000) < heart_kazu) {
 					ha_dai[i][1] = 13;
 				} else {
 					ha_dai[i][1] = (int) Math.floor(Math.random() * 3) + 9;
@@ -804,16 +802,12 @@ public class LiveWallService extends WallpaperService {
 					for (int i = 0; i < hanokazu_usi; i++) {
 						if (ha_usi[i][0] == 1) {
 							t = ha_usi[i][1];
-							// kaze[2][2] / 100 is integer division and runs before the multiply.
-							// Example: 150 becomes 1, so the sway is at most ±100 px, and any
-							// amplitude below 100 adds nothing. With kaze_p 4 the reroll below
-							// gives 40..96, which becomes 0.
 							x = ha_usi[i][3]
-									+ si[kaze[2][0]] * (kaze[2][2] / 100)
+									+ si[kaze[2][0]] * kaze[2][2] / 100
 									+ si[ha_usi[i][5]] * (ha_usi[i][7]) / 100
 									+ dddx_usi;
 							y = ha_usi[i][4]
-									+ si[kaze[2][3]] * (kaze[2][5] / 100);
+									+ si[kaze[2][3]] * kaze[2][5] / 100;
 
 							c.drawBitmap(yuki_cara[t], x, y, null);
 
@@ -874,11 +868,11 @@ public class LiveWallService extends WallpaperService {
 							k = ha_man[i][2];
 
 							x = ha_man[i][3]
-									+ si[kaze[1][0]] * (kaze[1][2] / 100)
+									+ si[kaze[1][0]] * kaze[1][2] / 100
 									+ si[ha_man[i][5]] * ha_man[i][7] / 100
 									+ dddx_man;
 							y = ha_man[i][4]
-									+ si[kaze[1][3]] * (kaze[1][5] / 100);
+									+ si[kaze[1][3]] * kaze[1][5] / 100;
 
 							w = yuki_cara[t].getWidth();
 							h = yuki_cara[t].getHeight();
@@ -947,8 +941,8 @@ public class LiveWallService extends WallpaperService {
 					if ((kaze[1][3] = kaze[1][3] + kaze[1][4]) > 359)
 						kaze[1][3] = kaze[1][3] - 360;
 					if (kaze[1][0] == 180 || kaze[1][0] == 0) {
-						// With kaze_p 4 this gives 100..296, so the middle layer sways by si times
-						// 1 or 2.
+						// With kaze_p 4 this gives 100..296, so the middle layer sways by up to
+						// 100..296 px.
 						kaze[1][2] = (int) (Math.floor(Math.random() * 50) + 25) * kaze_p;
 						kaze[1][5] = (int) (Math.floor(Math.random() * 3)) * kaze_p;
 					}
@@ -959,11 +953,11 @@ public class LiveWallService extends WallpaperService {
 							k = ha_dai[i][2];
 
 							x = ha_dai[i][3]
-									+ si[kaze[3][0]] * (kaze[3][2] / 100)
+									+ si[kaze[3][0]] * kaze[3][2] / 100
 									+ si[ha_dai[i][5]] * ha_dai[i][7] / 100
 									+ dddx_mae;
 							y = ha_dai[i][4]
-									+ si[kaze[3][3]] * (kaze[3][5] / 100);
+									+ si[kaze[3][3]] * kaze[3][5] / 100;
 
 							c.drawBitmap(yuki_cara[t], x, y, null);
 
@@ -1008,9 +1002,9 @@ public class LiveWallService extends WallpaperService {
 					if (kaze[3][0] == 180 || kaze[3][0] == 0
 							|| kaze_pre_f == 1) {
 						kaze_pre_f = 0;
-						// With kaze_p 4 this gives 400..596, so the near layer sways by si times 4
-						// or 5. kaze_pre_f forces a reroll on the first frame after a preference
-						// change.
+						// With kaze_p 4 this gives 400..596, so the near layer sways by up to
+						// 400..596 px. kaze_pre_f forces a reroll on the first frame after a
+						// preference change.
 						kaze[3][2] = (int) (Math.floor(Math.random() * 50) + 100) * kaze_p;
 						kaze[3][5] = (int) (Math.floor(Math.random() * 10)) * kaze_p;
 					}
