@@ -419,6 +419,8 @@ public class LiveWallService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+					.unregisterOnSharedPreferenceChangeListener(this);
 			mHandler.removeCallbacks(drawRunnable);
 		}
 
@@ -563,7 +565,7 @@ public class LiveWallService extends WallpaperService {
 
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
-			super.onSurfaceCreated(holder);
+			super.onSurfaceDestroyed(holder);
 			visible = false;
 			// Stops the loop, because no canvas can be locked after the surface is gone.
 			mHandler.removeCallbacks(drawRunnable);
