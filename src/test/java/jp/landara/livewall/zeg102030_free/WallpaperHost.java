@@ -45,7 +45,7 @@ public class WallpaperHost {
 				return null;
 			});
 
-	/** Binds the service and lets it create the engine, as the system does for a chosen wallpaper. */
+	/** Binds the service and creates its engine over this host's surface holder, as for a chosen wallpaper. */
 	public LiveWallService.LiveEngine bind() {
 		service = Robolectric.setupService(LiveWallService.class);
 		engine = service.new LiveEngine() {
