@@ -1274,7 +1274,7 @@ public class LiveWallService extends WallpaperService {
 
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences s_pref,
-				String arg1) {
+				String key) {
 			String bpref_r = "unknown"; // 変更する変数用キー
 
 			bpref_r = s_pref.getString("hanokazu_pre", "unknown");
