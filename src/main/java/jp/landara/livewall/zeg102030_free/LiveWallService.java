@@ -79,8 +79,8 @@ public class LiveWallService extends WallpaperService {
 			// Cover scaling: each axis ratio is held at 1 or more, and the larger ratio wins, so
 			// the art never shrinks and fills both axes. Example: 1080×1920 gives x 1.055 and y
 			// 2.248, so rsize is 2.248 and the art is about 2302×1920.
-			rsize_x = (float) width / (float) back1_haba;
-			rsize_y = (float) height / (float) back1_takasa;
+			rsize_x = width / back1_haba;
+			rsize_y = height / back1_takasa;
 			if (rsize_x < 1) {
 				rsize_x = 1;
 			}
@@ -491,8 +491,8 @@ public class LiveWallService extends WallpaperService {
 			cara_tap[3] = BitmapFactory.decodeResource(getResources(),
 					R.drawable.tap4);
 
-			rsize_x = (float) width / (float) back1_haba;
-			rsize_y = (float) height / (float) back1_takasa;
+			rsize_x = width / back1_haba;
+			rsize_y = height / back1_takasa;
 			if (rsize_x < 1) {
 				rsize_x = 1;
 			}
@@ -721,17 +721,13 @@ public class LiveWallService extends WallpaperService {
 					// Parallax: each layer slides by (layer width − screen width) × offset.
 					// Example: baw 2302, width 1080 and offset 0.5 give dddx = −611. The middle
 					// layer uses 0.8 × baw, so it moves less than the background.
-					dddx = -(int) (((float) (baw) - (float) (width))
-							* mOffset_old);
+					dddx = -(int) ((baw - width) * mOffset_old);
 
-					dddx_mae = -(int) (((float) (ha1_mae_bow) - (float) (width))
-							* mOffset_old);
+					dddx_mae = -(int) ((ha1_mae_bow - width) * mOffset_old);
 
-					dddx_man = -(int) (((float) (ha1_man_bow) - (float) (width))
-							* mOffset_old);
+					dddx_man = -(int) ((ha1_man_bow - width) * mOffset_old);
 
-					dddx_usi = -(int) (((float) (ha1_usi_bow) - (float) (width))
-							* mOffset_old);
+					dddx_usi = -(int) ((ha1_usi_bow - width) * mOffset_old);
 
 					c.drawBitmap(back1, dddx, ddy, null);
 
@@ -1042,11 +1038,11 @@ public class LiveWallService extends WallpaperService {
 									if (go == 1) {
 										t = uti_ana[i][1];
 										k = uti_ana[i][2];
-										x = (int) (uti_ana[i][3] * poji_zoom * rsize_x + (float) uti_ana_x)
+										x = (int) (uti_ana[i][3] * poji_zoom * rsize_x + uti_ana_x)
 												+ dddx;
 										// The offsets are raised by 390 base px, so point (0,0) is
 										// drawn 390 × rsize_y above the tap.
-										y = (int) ((uti_ana[i][4] * poji_zoom - 390) * rsize_y + (float) uti_ana_y);
+										y = (int) ((uti_ana[i][4] * poji_zoom - 390) * rsize_y + uti_ana_y);
 
 										// draw Bitmap
 										z = (int) (uti_ana[i][5] * rsize_x
@@ -1258,7 +1254,7 @@ public class LiveWallService extends WallpaperService {
 			Display disp = wm.getDefaultDisplay();
 			// Display.getSize exists only from API 13. Older systems use the deprecated getters.
 			// onSurfaceChanged later replaces these sizes with the surface size.
-			if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 				width = disp.getWidth();
 				height = disp.getHeight();
 			} else {
@@ -1465,7 +1461,7 @@ public class LiveWallService extends WallpaperService {
 		}
 
 		@Override
-		public android.os.Bundle onCommand(String action, int x, int y, int z,
+		public Bundle onCommand(String action, int x, int y, int z,
 				Bundle extras, boolean resultRequested) {
 			// A tap above this line starts a sparkle burst, and a tap on or below it starts the
 			// uti effect. 600 is measured in the 1024×854 base art. Example: with rsize 2.248 and
