@@ -374,8 +374,7 @@ public class LiveWallService extends WallpaperService {
 				kira1_l[i][2] = (int) Math.floor(Math.random()
 						* (arufa.length - 6));
 				int y = (int) (750 + (Math.floor(Math.random() * 50)));
-				int x = 515 - ((((y - 362) * 250) / 350) / 2);
-				x = baw / 2;
+				int x = baw / 2;
 				kira1_l[i][3] = (int) ((x + Math.floor(Math.random() * 100) - 100) * rsize);
 				kira1_l[i][4] = (int) (y * rsize + ddy);
 				kira1_l[i][5] = (int) Math.floor(Math.random() * 40) + 20;
@@ -731,11 +730,10 @@ public class LiveWallService extends WallpaperService {
 
 					c.drawBitmap(back1, dddx, ddy, null);
 
-					Paint p = null;
 					// A black rectangle over the background with alpha back_bright darkens it
 					// without touching the particles drawn later. 64 is about 25%.
 					if (back_bright != 0) {
-						p = new Paint();
+						Paint p = new Paint();
 						p.setARGB(back_bright, 0, 0, 0);
 						p.setStyle(Paint.Style.FILL);
 						c.drawRect(0, 0, width, height, p);
@@ -1124,7 +1122,7 @@ public class LiveWallService extends WallpaperService {
 						}
 					}
 
-					if (tap_ok == false) {
+					if (!tap_ok) {
 						for (int i = 0; i < tap_kira.length; i++) {
 							if (tap_kira[i][0] == 1) {
 								x = (int) tap_kira[i][5] + dddx;
@@ -1271,9 +1269,7 @@ public class LiveWallService extends WallpaperService {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences s_pref,
 				String key) {
-			String bpref_r = "unknown"; // 変更する変数用キー
-
-			bpref_r = s_pref.getString("hanokazu_pre", "unknown");
+			String bpref_r = s_pref.getString("hanokazu_pre", "unknown"); // 変更する変数用キー
 			if (bpref_r.equals("h1")) {
 				hanokazu_dai = ha_dai_max - 2;
 				hanokazu_man = ha_man_max - 60;
@@ -1467,8 +1463,7 @@ public class LiveWallService extends WallpaperService {
 			// uti effect. 600 is measured in the 1024×854 base art. Example: with rsize 2.248 and
 			// ddy 0 the split falls at y = 1349 px.
 			if (WallpaperManager.COMMAND_TAP.equals(action) && y < 600f * rsize + ddy && tap_select > 0) {
-				int tap_sw;
-				tap_sw = tap_select;
+				int tap_sw = tap_select;
 				// tap_select is a bit set: 1 = tama, 2 = heart, 4 = star, 8 = crystal. Each
 				// combined value picks one of its set bits at random. Single-bit values 1, 2, 4
 				// and 8 match no case, so tap_sw keeps them as they are.
