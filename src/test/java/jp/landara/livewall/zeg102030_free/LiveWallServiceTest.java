@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * One test for each job of the wallpaper, then the rules they rest on. The display and the
+ * One test for each thing the wallpaper does, then the rules they rest on. The display and the
  * surface are 720×1280 (robolectric.properties), so the art scales by 1280 / 854.
  */
 @RunWith(RobolectricTestRunner.class)
